@@ -14,6 +14,7 @@ import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
+import ru.dalnoto.qr_receipt.App;
 import ru.dalnoto.qr_receipt.R;
 import ru.dalnoto.qr_receipt.models.QRRecord;
 import ru.dalnoto.qr_receipt.models.STPaymentData;
@@ -100,6 +101,26 @@ public class ActivityUtils {
             showToastMessage(act, act.getString(R.string.msg_not_supported_qr));
 
         return new_entry;
+    }
+
+    /**
+     * On failure, an error text containing UNIQUE is reported as a code that already exists, and
+     * any other error as a generic save error.
+     */
+    public static void saveQrCode(AppCompatActivity act, QRRecord rec) {
+        App.getInstance().getRepository().saveQrCode(rec).subscribe(
+                () -> {
+                    showToastMessage(act, act.getString(R.string.msg_qr_saved));
+                },
+                error -> {
+                    String msg_error;
+                    if (error.getLocalizedMessage().contains("UNIQUE"))
+                        msg_error = act.getString(R.string.msg_qr_already_exists);
+                    else
+                        msg_error = act.getString(R.string.msg_qr_save_error);
+                    showToastMessage(act, msg_error);
+                }
+        );
     }
 
     public static void showToastMessage(Context ctx, String message) {

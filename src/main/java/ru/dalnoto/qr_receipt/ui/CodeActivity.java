@@ -39,12 +39,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import ru.dalnoto.qr_receipt.App;
 import ru.dalnoto.qr_receipt.R;
 import ru.dalnoto.qr_receipt.ads.Ads;
 import ru.dalnoto.qr_receipt.models.QRRecord;
 import ru.dalnoto.qr_receipt.models.STPaymentData;
-import ru.dalnoto.qr_receipt.repo.Repositiory;
 
 public class CodeActivity extends AppCompatActivity {
     public static final String CLASS_NAME = "CodeActivity";
@@ -77,10 +75,6 @@ public class CodeActivity extends AppCompatActivity {
     View incRawView;
     TextView txtRawText;
     ViewGroup adContainer;
-
-    private Repositiory getRepo() {
-        return App.getInstance().getRepository();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,7 +196,7 @@ public class CodeActivity extends AppCompatActivity {
                 // record keeps the edited name instead of the Purpose-derived one.
                 new_entry.id = qr_id;
                 new_entry.name = qr_name;
-                saveQrCode(new_entry);
+                ActivityUtils.saveQrCode(this, new_entry);
                 // The detail fields are refreshed right after the save starts, without waiting for
                 // its outcome.
                 showQrInfo(qr_name, qr_data);
@@ -249,26 +243,6 @@ public class CodeActivity extends AppCompatActivity {
                 fullName += " " + stPay.getStField("MiddleName").value;
             txtPayer.setText(fullName);
         }
-    }
-
-    /**
-     * On failure, an error text containing UNIQUE is reported as a code that already exists, and
-     * any other error as a generic save error.
-     */
-    private void saveQrCode(QRRecord rec) {
-        getRepo().saveQrCode(rec).subscribe(
-                () -> {
-                    ActivityUtils.showToastMessage(this, getString(R.string.msg_qr_saved));
-                },
-                error -> {
-                    String msg_error;
-                    if (error.getLocalizedMessage().contains("UNIQUE"))
-                        msg_error = getString(R.string.msg_qr_already_exists);
-                    else
-                        msg_error = getString(R.string.msg_qr_save_error);
-                    ActivityUtils.showToastMessage(this, msg_error);
-                }
-        );
     }
 
     /**
