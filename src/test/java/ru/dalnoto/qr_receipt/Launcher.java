@@ -4,7 +4,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,8 +31,7 @@ public class Launcher {
             Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
             System.out.println("scan: " + ShadowToast.getTextOfLatestToast());
         }
-        List<QRRecord> stored = new ArrayList<>();
-        App.getInstance().getRepository().getAllQrList().subscribe(stored::addAll);
+        List<QRRecord> stored = Screens.stored();
         Screens.await(() -> Screens.rowCount(main) == stored.size());
 
         System.out.println("== " + main.getClass().getSimpleName() + ": " + main.getSupportActionBar().getTitle());

@@ -15,11 +15,15 @@ import android.widget.TextView;
 import com.king.zxing.CaptureActivity;
 import com.king.zxing.util.CodeUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import ru.dalnoto.qr_receipt.models.QRRecord;
 
 /**
  * Drives the app as its host would: starts the manifest's launcher, plays the system's part in
@@ -42,6 +46,23 @@ public final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Saves the record through the repository and waits for it, so that records keep their order. */
+    public static void store(QRRecord record) {
+        boolean[] done = {false};
+        App.getInstance().getRepository().saveQrCode(record).subscribe(() -> done[0] = true);
+        await(() -> done[0]);
+    }
+
+    /** The records that the repository lists, kept current as the database changes. */
+    public static List<QRRecord> stored() {
+        List<QRRecord> stored = new ArrayList<>();
+        App.getInstance().getRepository().getAllQrList().subscribe(list -> {
+            stored.clear();
+            stored.addAll(list);
+        });
+        return stored;
     }
 
     /** Starts the activity that the manifest names as the launcher, as the home screen does. */

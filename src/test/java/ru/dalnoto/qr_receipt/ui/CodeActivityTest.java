@@ -22,7 +22,6 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import ru.dalnoto.qr_receipt.App;
 import ru.dalnoto.qr_receipt.R;
 import ru.dalnoto.qr_receipt.Screens;
 import ru.dalnoto.qr_receipt.models.QRRecord;
@@ -48,7 +46,7 @@ public class CodeActivityTest {
     /** Saves the codes, starts the app and taps the first row. */
     private CodeActivity openFirst(String... codes) throws Exception {
         for (String code : codes) {
-            App.getInstance().getRepository().saveQrCode(new QRRecord("Вода", "", "150050", code, StringUtils.md5(code))).subscribe();
+            Screens.store(new QRRecord("Вода", "", "150050", code, StringUtils.md5(code)));
         }
         main = Screens.launch();
         Screens.await(() -> Screens.rowCount(main) == codes.length);
@@ -130,10 +128,8 @@ public class CodeActivityTest {
         Screens.await(() -> code.getString(R.string.msg_qr_saved).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Вода июнь", text(code, R.id.txtQrViewTitle));
         assertEquals(View.GONE, code.findViewById(R.id.clPurposeBlock).getVisibility());
-        List<QRRecord> stored = new ArrayList<>();
-        App.getInstance().getRepository().getAllQrList().subscribe(stored::addAll);
-        Screens.await(() -> stored.size() == 1);
-        assertEquals("Вода июнь", stored.get(0).name);
+        List<QRRecord> stored = Screens.stored();
+        Screens.await(() -> stored.size() == 1 && stored.get(0).name.equals("Вода июнь"));
         assertTrue(!stored.get(0).qr_data.contains("Purpose"));
     }
 

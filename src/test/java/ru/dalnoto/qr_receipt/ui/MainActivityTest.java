@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import ru.dalnoto.qr_receipt.App;
 import ru.dalnoto.qr_receipt.R;
 import ru.dalnoto.qr_receipt.Screens;
 import ru.dalnoto.qr_receipt.models.QRRecord;
@@ -111,7 +109,7 @@ public class MainActivityTest {
     @Test
     public void markedRowsAreClearedOrDeletedFromListAndDatabase() {
         for (int i = 1; i <= 3; i++) {
-            App.getInstance().getRepository().saveQrCode(new QRRecord("Код " + i, "", "100", "ST00012|Sum=" + i, "md5-" + i)).subscribe();
+            Screens.store(new QRRecord("Код " + i, "", "100", "ST00012|Sum=" + i, "md5-" + i));
         }
         Screens.await(() -> Screens.rowCount(main) == 3);
         RecyclerView rv = main.findViewById(R.id.rvQrList);
@@ -129,11 +127,7 @@ public class MainActivityTest {
         assertEquals(1, Screens.rowCount(main));
         assertEquals("Код 2", Screens.rowText(main, 0, R.id.txtQrName));
 
-        List<QRRecord> stored = new ArrayList<>();
-        App.getInstance().getRepository().getAllQrList().subscribe(list -> {
-            stored.clear();
-            stored.addAll(list);
-        });
+        List<QRRecord> stored = Screens.stored();
         Screens.await(() -> stored.size() == 1 && stored.get(0).name.equals("Код 2"));
     }
 }
