@@ -113,8 +113,9 @@ public class QrListAdapter extends RecyclerView.Adapter<QrListAdapter.ViewHolder
         /*
          * Сумма за покупку находится в строке в виде целочисленного значения
          * необходимо отделить в ней десятые и сотые части целого значения.
+         * A code without Sum is stored with an empty sum and is shown as 0.00.
          */
-        holder.txtQrSum.setText(String.format("%.2f ",Integer.parseInt(qrRecord.sum)/100F)+context.getString(R.string.qrview_sum_r));
+        holder.txtQrSum.setText(String.format("%.2f ",Integer.parseInt(qrRecord.sum.isEmpty() ? "0" : qrRecord.sum)/100F)+context.getString(R.string.qrview_sum_r));
 
         // Rows are redrawn from selected on every bind, since recycled holders carry the previous
         // row's icon state.

@@ -52,6 +52,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void scannedCodeWithoutSumIsListedWithZeroSum() {
+        Screens.scan(main, "ST00012|Name=Фонд Помощь|PersonalAcc=40703810000000000555|BankName=АО Банк"
+                + "|BIC=044525111|CorrespAcc=30101810000000000111|Purpose=Пожертвование");
+        Screens.await(() -> Screens.rowCount(main) == 1);
+        assertEquals("Пожертвование", Screens.rowText(main, 0, R.id.txtQrName));
+        assertEquals("0.00 ₽", Screens.rowText(main, 0, R.id.txtQrSum));
+    }
+
+    @Test
     public void scannedTextThatIsNotStIsRefused() {
         Screens.scan(main, "https://example.org/pay");
         assertEquals(main.getString(R.string.msg_not_supported_qr), ShadowToast.getTextOfLatestToast());
