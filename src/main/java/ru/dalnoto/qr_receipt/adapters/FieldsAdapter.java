@@ -31,11 +31,10 @@ public class FieldsAdapter extends RecyclerView.Adapter<FieldsAdapter.ViewHolder
     }
 
     //слушатель нажатия на ячейку списка
-    private static AdapterClickListener  clickListener;
+    private AdapterClickListener  clickListener;
 
     /**
-     * The listener is stored in a static field, so the most recently constructed FieldsAdapter or
-     * its rows decide where every click goes.
+     * Each adapter keeps its own listener, and its rows send their clicks to it.
      */
     public FieldsAdapter(ArrayList<STField> mDataset, AdapterClickListener listener) {
         this.mDataset = mDataset;
@@ -81,7 +80,7 @@ public class FieldsAdapter extends RecyclerView.Adapter<FieldsAdapter.ViewHolder
     /**
      * В данной реализации ViewHolder отвечает и за осуществление OnClick
      */
-    static public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public TextView txtFieldName;
         public TextView txtFieldKey;

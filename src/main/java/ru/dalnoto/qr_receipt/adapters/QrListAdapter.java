@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,11 +36,15 @@ public class QrListAdapter extends RecyclerView.Adapter<QrListAdapter.ViewHolder
     }
 
     /**
-     * Replacing the data refreshes the list but keeps selected, so old positions may point at
-     * different records.
+     * Replacing the data refreshes the list and drops the marks, since old positions may point at
+     * different records; the listener is told that nothing is marked.
      */
     public void setmDataset(List<QRRecord> mDataset) {
         this.mDataset = mDataset;
+        if (!selected.isEmpty()) {
+            selected.clear();
+            QrAdapterListener.onMark(0);
+        }
         updateAdapterData();
     }
 
@@ -115,7 +120,7 @@ public class QrListAdapter extends RecyclerView.Adapter<QrListAdapter.ViewHolder
          * необходимо отделить в ней десятые и сотые части целого значения.
          * A code without Sum is stored with an empty sum and is shown as 0.00.
          */
-        holder.txtQrSum.setText(String.format("%.2f ",Integer.parseInt(qrRecord.sum.isEmpty() ? "0" : qrRecord.sum)/100F)+context.getString(R.string.qrview_sum_r));
+        holder.txtQrSum.setText(String.format("%.2f ",BigDecimal.valueOf(Long.parseLong(qrRecord.sum.isEmpty() ? "0" : qrRecord.sum), 2))+context.getString(R.string.qrview_sum_r));
 
         // Rows are redrawn from selected on every bind, since recycled holders carry the previous
         // row's icon state.
@@ -202,6 +207,8 @@ public class QrListAdapter extends RecyclerView.Adapter<QrListAdapter.ViewHolder
             //определяем слушателя нажатия и удержания на элемента списка
             itemView.setOnLongClickListener(v -> {
                 Log.d(CLASS_NAME, "v.setOnLongClickListener isDeleteVisible:" + isDeleteVisible);
+                // While the list is being refreshed the row has no position, and nothing is marked.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return true;
 
                 showCheckIcon(!isDeleteVisible);
 
@@ -250,6 +257,8 @@ public class QrListAdapter extends RecyclerView.Adapter<QrListAdapter.ViewHolder
         @Override
         public void onClick(View v) {
             Log.d(CLASS_NAME, "ViewHolder.onClick");
+            // While the list is being refreshed the row has no position, and the tap is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             //получаем запись из списка связанную с позицией касания
             QRRecord record = mDataset.get(getAdapterPosition());
             //сообщаем слушателю об операции Клика на записи

@@ -31,11 +31,10 @@ public class TechCodeAdapter extends RecyclerView.Adapter<TechCodeAdapter.ViewHo
     }
 
     //слушатель нажатия на ячейку списка
-    private static AdapterClickListener  clickListener;
+    private AdapterClickListener  clickListener;
 
     /**
-     * As in FieldsAdapter, the listener is static and shared by every instance, so the last one
-     * constructed wins.
+     * As in FieldsAdapter, each adapter keeps its own listener for its rows' clicks.
      */
     public TechCodeAdapter(JSONArray mDataset, AdapterClickListener listener) {
         this.mDataset = mDataset;
@@ -83,7 +82,7 @@ public class TechCodeAdapter extends RecyclerView.Adapter<TechCodeAdapter.ViewHo
     /**
      * Клик по строке передаётся общему слушателю адаптера
      */
-    static public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public TextView txtCode;
         public TextView txtFieldName;
@@ -99,7 +98,7 @@ public class TechCodeAdapter extends RecyclerView.Adapter<TechCodeAdapter.ViewHo
 
         @Override
         public void onClick(View v) {
-            // Clicks are routed through the static listener and may carry NO_POSITION (-1).
+            // Clicks are routed to this adapter's listener and may carry NO_POSITION (-1).
             clickListener.onItemClick(getAdapterPosition(), v);
         }
     }

@@ -2,6 +2,8 @@ package ru.dalnoto.qr_receipt.models;
 
 import android.view.View;
 
+import java.math.BigDecimal;
+
 /**
  * One named field of an ST payment string, with its display title, length limit, required flag and
  * parsed value.
@@ -72,7 +74,7 @@ public class STField {
             // sums are stored in kopecks
             try {
                 result = String.format("%.2f",
-                        Integer.parseInt(result) / 100.0F);
+                        BigDecimal.valueOf(Long.parseLong(result), 2));
             } catch (Exception e) {
                 e.printStackTrace();
             }

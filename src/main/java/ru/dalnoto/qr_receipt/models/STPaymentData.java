@@ -59,7 +59,7 @@ public class STPaymentData {
         FIELDS_LIST.add(new STField("CBC", context.getString(R.string.st_cbc_title), 20));
         FIELDS_LIST.add(new STField("OKTMO", context.getString(R.string.st_oktmo_title), 11));
         FIELDS_LIST.add(new STField("PaytReason", context.getString(R.string.st_paytreason_title), 2));
-        FIELDS_LIST.add(new STField("ТaxPeriod", context.getString(R.string.st_taxperiod_title), 10));
+        FIELDS_LIST.add(new STField("TaxPeriod", context.getString(R.string.st_taxperiod_title), 10));
         FIELDS_LIST.add(new STField("DocNo", context.getString(R.string.st_docno_title), 15));
         FIELDS_LIST.add(new STField("DocDate", context.getString(R.string.st_docdate_title), 10));
         FIELDS_LIST.add(new STField("TaxPaytKind", context.getString(R.string.st_taxpaytkind_title), 2));
@@ -215,13 +215,13 @@ public class STPaymentData {
         String[] dataArr = data.split(separator.replace("|", "\\|"));
         int iterator = 0;
         for (String sData : dataArr) {
-            // A value that itself contains "=" is cut at the first one, since only part 1 is kept.
+            // The key ends at the first "="; the value is all after it, so it may hold "=" too.
             String[] sFieldData = sData.split("=");
             // The first piece holds the header, so it is skipped.
             if (iterator > 0 && sFieldData.length > maxIterator) {
                 String value = "";
                 if(sFieldData.length > 1) {
-                    value = sFieldData[1].trim();
+                    value = sData.substring(sData.indexOf("=") + 1).trim();
                 }
                 result.put(sFieldData[0].toLowerCase(), value);
             }

@@ -4,8 +4,8 @@
  * intent extras into qr_id, qr_name and qr_data. The menu can open the editor, reveal the raw text
  * or share the rendered image. The editor's OK result is re-parsed through
  * ActivityUtils.checkScannedQrData, saved through the repository and shown again in the text
- * fields. An Ads object created in onCreate is resumed in onResume and shows an interstitial on
- * back, so both rely on onCreate having run.
+ * fields and the QR image. An Ads object created in onCreate is resumed in onResume and shows an
+ * interstitial on back, so both rely on onCreate having run.
  */
 package ru.dalnoto.qr_receipt.ui;
 
@@ -197,9 +197,10 @@ public class CodeActivity extends AppCompatActivity {
                 new_entry.id = qr_id;
                 new_entry.name = qr_name;
                 ActivityUtils.saveQrCode(this, new_entry);
-                // The detail fields are refreshed right after the save starts, without waiting for
-                // its outcome.
+                // The detail fields and the QR image are refreshed right after the save starts,
+                // without waiting for its outcome.
                 showQrInfo(qr_name, qr_data);
+                if (getIntent().getBooleanExtra("key_code", false)) createQRCode(qr_data);
             }
         }
     }
@@ -247,10 +248,11 @@ public class CodeActivity extends AppCompatActivity {
 
     /**
      * Writes the bitmap to a file and offers it through a chooser; if writing fails, the URI is
-     * null and the intent carries no usable stream.
+     * null and no chooser is opened.
      */
     public void prepareShareIntent(Bitmap imageBitmap) {
         Uri bmpUri = getBitmapFromDrawable(imageBitmap);
+        if (bmpUri == null) return;
 
         shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);

@@ -255,7 +255,7 @@ public class QREditorActivity extends AppCompatActivity {
         setEditFieldData(metStCBC, stPaymentData.getStField("CBC"));
         setEditFieldData(metStOKTMO, stPaymentData.getStField("OKTMO"));
         setEditFieldData(metStPaytReason, stPaymentData.getStField("PaytReason"));
-        setEditFieldData(metStТaxPeriod, stPaymentData.getStField("\u0422axPeriod"));
+        setEditFieldData(metStТaxPeriod, stPaymentData.getStField("TaxPeriod"));
         setEditFieldData(metStDocNo, stPaymentData.getStField("DocNo"));
         setEditFieldData(metStDocDate, stPaymentData.getStField("DocDate"));
         setEditFieldData(metStTaxPaytKind, stPaymentData.getStField("TaxPaytKind"));
@@ -297,13 +297,12 @@ public class QREditorActivity extends AppCompatActivity {
     private void updateSTpaymentDataFromForm() {
 
         // расчитываем сумму в коп.
-        int sum = 0;
+        long sum = 0;
         try {
             // Sum is entered in rubles and stored in kopecks: "12,5" becomes "12.5", then 12.5 *
-            // 100 = 1250. The cast truncates, so float rounding can drop a kopeck (for example
-            // 0.29f * 100 may give 28). On empty or unparsable input the exception is swallowed
-            // and the sum stays 0.
-            sum = (int)(Float.parseFloat(metStSum.getText().toString().replace(",", ".")) * 100);
+            // 100 = 1250. The product is rounded, since 0.29 * 100 gives a little less than 29.
+            // On empty or unparsable input the exception is swallowed and the sum stays 0.
+            sum = Math.round(Double.parseDouble(metStSum.getText().toString().replace(",", ".")) * 100);
         } catch (Exception e) { e.printStackTrace(); }
 
         stPaymentData.getStField("Name").value = metStName.getText().toString();
@@ -322,7 +321,7 @@ public class QREditorActivity extends AppCompatActivity {
         stPaymentData.getStField("CBC").value = metStCBC.getText().toString();
         stPaymentData.getStField("OKTMO").value = metStOKTMO.getText().toString();
         stPaymentData.getStField("PaytReason").value = metStPaytReason.getText().toString();
-        stPaymentData.getStField("\u0422axPeriod").value = metStТaxPeriod.getText().toString();
+        stPaymentData.getStField("TaxPeriod").value = metStТaxPeriod.getText().toString();
         stPaymentData.getStField("DocNo").value = metStDocNo.getText().toString();
         stPaymentData.getStField("DocDate").value = metStDocDate.getText().toString();
         stPaymentData.getStField("TaxPaytKind").value = metStTaxPaytKind.getText().toString();

@@ -36,21 +36,25 @@ public class StringUtils {
                 put("÷","ч");
                 put("×","Ч");
                 put("ø","ш");
+                put("ù","щ");
+                put("ú","ъ");
                 put("û","ы");
                 put("ü","ь");
                 put("ý","э");
                 put("þ","ю");
                 put("ÿ","я");
                 put("ß","Я");
+                put("¸","ё");
+                put("¨","Ё");
             }
         };
 
         String result = "";
         for (int i=0; i<text.length(); i++) {
             String chars = text.substring(i, i + 1);
-            // Characters without case, such as digits or punctuation, also count as upper here,
-            // because toUpperCase leaves them unchanged.
-            boolean isUpper = chars.compareTo(chars.toUpperCase()) == 0;
+            // Only characters that toLowerCase changes count as upper; those without case, such
+            // as digits, punctuation or the signs that stand for some letters, do not.
+            boolean isUpper = chars.compareTo(chars.toLowerCase()) != 0;
             String char_lower = chars.toLowerCase();
             // Lookup uses the lower-case form, so an upper-case source character also matches its
             // lower-case key; its result is then upper-cased. Characters not in the table pass

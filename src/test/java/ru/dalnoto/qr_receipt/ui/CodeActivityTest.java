@@ -16,12 +16,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -65,7 +67,9 @@ public class CodeActivityTest {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))));
+        // The image is drawn from the matrix alone, so it is read as a pure code.
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true));
     }
 
     @Test
@@ -131,6 +135,7 @@ public class CodeActivityTest {
         List<QRRecord> stored = Screens.stored();
         Screens.await(() -> stored.size() == 1 && stored.get(0).name.equals("Вода июнь"));
         assertTrue(!stored.get(0).qr_data.contains("Purpose"));
+        assertEquals(stored.get(0).qr_data, decode(code.findViewById(R.id.ivCode)).getText());
     }
 
     @Test

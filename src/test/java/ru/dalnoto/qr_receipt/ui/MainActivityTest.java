@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import ru.dalnoto.qr_receipt.App;
 import ru.dalnoto.qr_receipt.R;
 import ru.dalnoto.qr_receipt.Screens;
 import ru.dalnoto.qr_receipt.models.QRRecord;
@@ -68,10 +69,11 @@ public class MainActivityTest {
 
     @Test
     public void cp1251CodeIsRecodedBeforeItIsSaved() {
-        // CP1251 bytes read as Latin-1, as a scanner gives them: "ООО Вода", "Вода".
-        Screens.scan(main, "ST00011|Name=ÎÎÎ Âîäà|PersonalAcc=1|BankName=Á|BIC=1|CorrespAcc=1|Sum=100|Purpose=Âîäà");
+        // CP1251 bytes read as Latin-1, as a scanner gives them: "ООО Вода", "Счёт за воду, подъезд 1, ул. Щорса".
+        Screens.scan(main, "ST00011|Name=ÎÎÎ Âîäà|PersonalAcc=1|BankName=Á|BIC=1|CorrespAcc=1|Sum=100"
+                + "|Purpose=Ñ÷¸ò çà âîäó, ïîäúåçä 1, óë. Ùîðñà");
         Screens.await(() -> Screens.rowCount(main) == 1);
-        assertEquals("Вода", Screens.rowText(main, 0, R.id.txtQrName));
+        assertEquals("Счёт за воду, подъезд 1, ул. Щорса", Screens.rowText(main, 0, R.id.txtQrName));
         assertEquals("ООО Вода", Screens.rowText(main, 0, R.id.txtQrRecepient));
     }
 
@@ -132,11 +134,37 @@ public class MainActivityTest {
 
         rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         rv.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        View row = rv.findViewHolderForAdapterPosition(1).itemView;
+        main.findViewById(R.id.imgToolbarDelete).performClick();
+        // Until the refreshed list is laid out, its rows have no position: a tap or a long press does nothing.
+        row.performClick();
+        row.performLongClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
         main.findViewById(R.id.imgToolbarDelete).performClick();
         assertEquals(1, Screens.rowCount(main));
         assertEquals("Код 2", Screens.rowText(main, 0, R.id.txtQrName));
 
         List<QRRecord> stored = Screens.stored();
         Screens.await(() -> stored.size() == 1 && stored.get(0).name.equals("Код 2"));
+    }
+
+    @Test
+    public void marksAreDroppedWhenTheStoredListChanges() {
+        for (int i = 1; i <= 3; i++) {
+            Screens.store(new QRRecord("Код " + i, "", "100", "ST00012|Sum=" + i, "md5-" + i));
+        }
+        List<QRRecord> stored = Screens.stored();
+        Screens.await(() -> stored.size() == 3 && Screens.rowCount(main) == 3);
+        RecyclerView rv = main.findViewById(R.id.rvQrList);
+        Screens.rowText(main, 2, R.id.txtQrName);
+
+        rv.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        App.getInstance().getRepository().deleteQrCode(stored.get(0)).subscribe();
+        Screens.await(() -> Screens.rowCount(main) == 2);
+        main.findViewById(R.id.imgToolbarDelete).performClick();
+
+        Screens.await(() -> stored.size() == 2);
+        assertEquals("Код 2", Screens.rowText(main, 0, R.id.txtQrName));
+        assertEquals("Код 3", Screens.rowText(main, 1, R.id.txtQrName));
     }
 }

@@ -24,7 +24,7 @@ import ru.dalnoto.qr_receipt.models.QRRecord;
 @RunWith(RobolectricTestRunner.class)
 public class QREditorActivityTest {
     static final String CODE = "ST00012|Name=ООО Вода|PersonalAcc=40702810000000000001|BankName=ПАО Банк"
-            + "|BIC=044525225|CorrespAcc=30101810400000000225|Sum=150050|TechCode=02|";
+            + "|BIC=044525225|CorrespAcc=30101810400000000225|Sum=150050|TaxPeriod=МС.05.2024|TechCode=02|";
 
     /** Opens the editor on a stored code, as the code screen's edit action does. */
     private QREditorActivity open() throws Exception {
@@ -57,7 +57,13 @@ public class QREditorActivityTest {
         assertEquals(View.GONE, field(editor, R.id.metStPhone).getVisibility());
 
         field(editor, R.id.metStSum).setText("12,34");
-        assertTrue(reply(editor).contains("|Sum=1234|"));
+        String text = reply(editor);
+        assertTrue(text.contains("|Sum=1234|"));
+        assertTrue(text.contains("|TaxPeriod=МС.05.2024|"));
+
+        QREditorActivity again = open();
+        field(again, R.id.metStSum).setText("2,10");
+        assertTrue(reply(again).contains("|Sum=210|"));
     }
 
     @Test
