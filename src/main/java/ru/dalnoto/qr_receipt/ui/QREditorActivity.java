@@ -65,7 +65,7 @@ public class QREditorActivity extends AppCompatActivity {
     @BindView(R.id.metStCBC) MaterialEditText metStCBC;
     @BindView(R.id.metStOKTMO) MaterialEditText metStOKTMO;
     @BindView(R.id.metStPaytReason) MaterialEditText metStPaytReason;
-    @BindView(R.id.metStТaxPeriod) MaterialEditText metStТaxPeriod;
+    @BindView(R.id.metStТaxPeriod) MaterialEditText metStTaxPeriod;
     @BindView(R.id.metStDocNo) MaterialEditText metStDocNo;
     @BindView(R.id.metStDocDate) MaterialEditText metStDocDate;
     @BindView(R.id.metStTaxPaytKind) MaterialEditText metStTaxPaytKind;
@@ -255,7 +255,7 @@ public class QREditorActivity extends AppCompatActivity {
         setEditFieldData(metStCBC, stPaymentData.getStField("CBC"));
         setEditFieldData(metStOKTMO, stPaymentData.getStField("OKTMO"));
         setEditFieldData(metStPaytReason, stPaymentData.getStField("PaytReason"));
-        setEditFieldData(metStТaxPeriod, stPaymentData.getStField("TaxPeriod"));
+        setEditFieldData(metStTaxPeriod, stPaymentData.getStField("TaxPeriod"));
         setEditFieldData(metStDocNo, stPaymentData.getStField("DocNo"));
         setEditFieldData(metStDocDate, stPaymentData.getStField("DocDate"));
         setEditFieldData(metStTaxPaytKind, stPaymentData.getStField("TaxPaytKind"));
@@ -321,7 +321,7 @@ public class QREditorActivity extends AppCompatActivity {
         stPaymentData.getStField("CBC").value = metStCBC.getText().toString();
         stPaymentData.getStField("OKTMO").value = metStOKTMO.getText().toString();
         stPaymentData.getStField("PaytReason").value = metStPaytReason.getText().toString();
-        stPaymentData.getStField("TaxPeriod").value = metStТaxPeriod.getText().toString();
+        stPaymentData.getStField("TaxPeriod").value = metStTaxPeriod.getText().toString();
         stPaymentData.getStField("DocNo").value = metStDocNo.getText().toString();
         stPaymentData.getStField("DocDate").value = metStDocDate.getText().toString();
         stPaymentData.getStField("TaxPaytKind").value = metStTaxPaytKind.getText().toString();

@@ -63,7 +63,7 @@ public class QREditorActivity_ViewBinding implements Unbinder {
     target.metStCBC = Utils.findRequiredViewAsType(source, R.id.metStCBC, "field 'metStCBC'", MaterialEditText.class);
     target.metStOKTMO = Utils.findRequiredViewAsType(source, R.id.metStOKTMO, "field 'metStOKTMO'", MaterialEditText.class);
     target.metStPaytReason = Utils.findRequiredViewAsType(source, R.id.metStPaytReason, "field 'metStPaytReason'", MaterialEditText.class);
-    target.metStТaxPeriod = Utils.findRequiredViewAsType(source, R.id.metStТaxPeriod, "field 'metSt\u0422axPeriod'", MaterialEditText.class);
+    target.metStTaxPeriod = Utils.findRequiredViewAsType(source, R.id.metStТaxPeriod, "field 'metStTaxPeriod'", MaterialEditText.class);
     target.metStDocNo = Utils.findRequiredViewAsType(source, R.id.metStDocNo, "field 'metStDocNo'", MaterialEditText.class);
     target.metStDocDate = Utils.findRequiredViewAsType(source, R.id.metStDocDate, "field 'metStDocDate'", MaterialEditText.class);
     target.metStTaxPaytKind = Utils.findRequiredViewAsType(source, R.id.metStTaxPaytKind, "field 'metStTaxPaytKind'", MaterialEditText.class);
@@ -138,7 +138,7 @@ public class QREditorActivity_ViewBinding implements Unbinder {
     target.metStCBC = null;
     target.metStOKTMO = null;
     target.metStPaytReason = null;
-    target.metStТaxPeriod = null;
+    target.metStTaxPeriod = null;
     target.metStDocNo = null;
     target.metStDocDate = null;
     target.metStTaxPaytKind = null;
