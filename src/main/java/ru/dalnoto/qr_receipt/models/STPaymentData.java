@@ -144,8 +144,8 @@ public class STPaymentData {
 
     @Override
     public String toString() {
-        // The charset digit is always written as "2", whatever charset held at parse time.
-        String result = SIGNATURE + SUPPORT_VERSION.get(0) + "2" + separator;
+        // The charset digit is always written as CHARSET_UTF8, whatever charset held at parse time.
+        String result = SIGNATURE + SUPPORT_VERSION.get(0) + CHARSET_UTF8 + separator;
         for (STField field: FIELDS_LIST) {
             Log.d("STPD",
                     field.name + ": " + field.value + " isset:" + field.isSet);

@@ -76,7 +76,7 @@ public class ActivityUtils {
     /**
      * Returns a record named by Purpose (or the no-name string when Purpose is blank) with Name,
      * Sum, the final text and its MD5 hash. It returns null, after showing a toast, when parse
-     * gives anything but 0 or 3.
+     * gives anything but PARSE_OK or PARSE_REQUIRED_FIELDS_EMPTY.
      */
     public static QRRecord checkScannedQrData(AppCompatActivity act, String data) {
         QRRecord new_entry = null;
@@ -84,16 +84,16 @@ public class ActivityUtils {
         // проверка что конвертируем требуемую строку
         if (data.length() >= 7 && data.substring(0, 7).compareTo("ST00011") == 0) {
             // Text starting with ST00011 is re-decoded from CP1251 and its seventh character is
-            // set to 2, so "ST00011|..." becomes "ST00012|..."; the stored text and the hash both
-            // use this rewritten form.
+            // set to CHARSET_UTF8, so "ST00011|..." becomes "ST00012|..."; the stored text and the
+            // hash both use this rewritten form.
             data = StringUtils.decodeCp1251toUtf8(data);
-            data = data.substring(0, 6) + "2" + data.substring(7); // присвоим верную кодировку
+            data = data.substring(0, 6) + STPaymentData.CHARSET_UTF8 + data.substring(7); // присвоим верную кодировку
         }
 
         STPaymentData stPay = new STPaymentData(act);
         int result_code = stPay.parse(data);
 
-        if(result_code == 0 || result_code == 3) {
+        if(result_code == STPaymentData.PARSE_OK || result_code == STPaymentData.PARSE_REQUIRED_FIELDS_EMPTY) {
             String name = stPay.getStField("Purpose").value.trim();
             if (name.isEmpty()) name = act.getString(R.string.qr_noname);
             new_entry = new QRRecord(name, stPay.getStField("Name").value, stPay.getStField("Sum").value, data, StringUtils.md5(data));

@@ -216,16 +216,16 @@ public class CodeActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the detail fields only when parse(data, false) returns 0; otherwise only the title is
-     * set and the other fields keep their previous contents. The purpose block is hidden when
-     * Purpose is blank. The payer line joins LastName with FirstName and MiddleName and skips
+     * Fills the detail fields only when parse(data, false) returns PARSE_OK; otherwise only the
+     * title is set and the other fields keep their previous contents. The purpose block is hidden
+     * when Purpose is blank. The payer line joins LastName with FirstName and MiddleName and skips
      * empty parts: L, F and an empty middle name give "L F".
      */
     private void showQrInfo(String name, String data) {
         txtQrViewTitle.setText(name);
 
         STPaymentData stPay = new STPaymentData(this);
-        if(stPay.parse(data, false) == 0) {
+        if(stPay.parse(data, false) == STPaymentData.PARSE_OK) {
             txtRecipient.setText(stPay.getStField("Name").value);
             String sum = stPay.getStField("Sum").getValue() + " " + getString(R.string.qrview_sum_rub);
             txtSum.setText(sum);
