@@ -89,8 +89,8 @@ public class FieldsAdapter extends RecyclerView.Adapter<FieldsAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super (itemView);
 
-            txtFieldName = (TextView) itemView.findViewById(R.id.txtFieldName);
-            txtFieldKey = (TextView) itemView.findViewById(R.id.txtFieldKey);
+            txtFieldName = itemView.findViewById(R.id.txtFieldName);
+            txtFieldKey = itemView.findViewById(R.id.txtFieldKey);
 
             itemView.setOnClickListener(this); //a View call the OnClickListener()
         }

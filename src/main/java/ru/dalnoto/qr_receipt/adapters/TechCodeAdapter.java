@@ -90,8 +90,8 @@ public class TechCodeAdapter extends RecyclerView.Adapter<TechCodeAdapter.ViewHo
         public ViewHolder(View itemView) {
             super (itemView);
 
-            txtCode = (TextView) itemView.findViewById(R.id.txtCode);
-            txtFieldName = (TextView) itemView.findViewById(R.id.txtFieldName);
+            txtCode = itemView.findViewById(R.id.txtCode);
+            txtFieldName = itemView.findViewById(R.id.txtFieldName);
 
             itemView.setOnClickListener(this); //a View call the OnClickListener()
         }

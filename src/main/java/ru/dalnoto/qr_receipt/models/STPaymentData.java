@@ -122,7 +122,7 @@ public class STPaymentData {
                 // Fields absent from the data keep any earlier value but are marked unset.
                 for (STField field: FIELDS_LIST) {
                     if (fields.containsKey(field.getName())) {
-                        field.value = fields.get(field.getName()).toString();
+                        field.value = fields.get(field.getName());
                         field.isSet = true;
                         if (field.required) {
                             // Duplicate keys in the data collapse in the map, so one required

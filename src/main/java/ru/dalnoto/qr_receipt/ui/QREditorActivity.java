@@ -124,7 +124,7 @@ public class QREditorActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // заголовок
-        java.lang.String key_title = getIntent().getStringExtra("key_title");        // load parameter from intent
+        String key_title = getIntent().getStringExtra("key_title");        // load parameter from intent
         setSupportActionBar(toolbar);               // set toolbar instead of ActivityBar
         getSupportActionBar().setTitle( key_title ); // set title
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);      // Отображать кнопку возврата
@@ -194,7 +194,7 @@ public class QREditorActivity extends AppCompatActivity {
         // прятать клавиатуру при показе активити
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        adm = new Ads(this, getString(R.string.serverUrl) , getString((R.string.serverConfig)));
+        adm = new Ads(this, getString(R.string.serverUrl) , getString(R.string.serverConfig));
         adm.setAdContainer(adContainer);
     }
 
@@ -452,7 +452,7 @@ public class QREditorActivity extends AppCompatActivity {
 
     private JSONArray getTechCodeList() {
         FileUtils fu = new FileUtils(this);
-        java.lang.String json_data = fu.LoadData(getString(R.string.cfg_tech_code_file));
+        String json_data = fu.LoadData(getString(R.string.cfg_tech_code_file));
         JSONArray ja = null;
 
         try {
