@@ -11,7 +11,6 @@ package ru.dalnoto.qr_receipt.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -168,7 +167,6 @@ public class CodeActivity extends AppCompatActivity {
     }
 
     private void createQRCode(String qrData) {
-        Bitmap overlay = BitmapFactory.decodeResource(getResources(), R.drawable.btn_back_pressed);
         Bitmap codeBitmap = CodeUtils.createQRCode(qrData, qrSize);
         ivCode.setImageBitmap(codeBitmap);
     }
