@@ -43,7 +43,7 @@ public class QrListAdapter extends RecyclerView.Adapter<QrListAdapter.ViewHolder
         this.mDataset = mDataset;
         if (!selected.isEmpty()) {
             selected.clear();
-            QrAdapterListener.onMark(0);
+            listener.onMark(0);
         }
         updateAdapterData();
     }
@@ -82,21 +82,21 @@ public class QrListAdapter extends RecyclerView.Adapter<QrListAdapter.ViewHolder
     }
 
     //слушатель событий
-    private QrListAdapterListenerInterface QrAdapterListener;
+    private QrListAdapterListenerInterface listener;
 
     /**
      * Конструктор адаптера
      * @param ctx - контекст
      * @param mDataset - набор данных для отображения
-     * @param qlali - слушатель событий
+     * @param listener - слушатель событий
      */
     public QrListAdapter(Context ctx, List<QRRecord> mDataset,
-                         QrListAdapterListenerInterface qlali) {
+                         QrListAdapterListenerInterface listener) {
         Log.d(CLASS_NAME,"constructor QrListAdapter") ;
         // The context is only used to read the currency suffix for the sum.
         context = ctx;
         this.mDataset = mDataset;
-        QrAdapterListener = qlali;
+        this.listener = listener;
     }
 
     @Override
@@ -159,7 +159,7 @@ public class QrListAdapter extends RecyclerView.Adapter<QrListAdapter.ViewHolder
         updateAdapterData();
 
         // The listener is told only after the list has been updated and redrawn.
-        QrAdapterListener.onDelete(deletedItems);
+        listener.onDelete(deletedItems);
     }
 
     /**
@@ -224,7 +224,7 @@ public class QrListAdapter extends RecyclerView.Adapter<QrListAdapter.ViewHolder
 
                 Log.d(CLASS_NAME, "selected " + selected.size());
 
-                QrAdapterListener.onMark(selected.size());
+                listener.onMark(selected.size());
                 return true;
             });
 
@@ -262,7 +262,7 @@ public class QrListAdapter extends RecyclerView.Adapter<QrListAdapter.ViewHolder
             //получаем запись из списка связанную с позицией касания
             QRRecord record = mDataset.get(getAdapterPosition());
             //сообщаем слушателю об операции Клика на записи
-            QrAdapterListener.onClick(record);
+            listener.onClick(record);
         }
     }
 }

@@ -249,7 +249,7 @@ public class CodeActivity extends AppCompatActivity {
      * null and no chooser is opened.
      */
     public void prepareShareIntent(Bitmap imageBitmap) {
-        Uri bmpUri = getBitmapFromDrawable(imageBitmap);
+        Uri bmpUri = getBitmapUri(imageBitmap);
         if (bmpUri == null) return;
 
         shareIntent = new Intent();
@@ -264,7 +264,7 @@ public class CodeActivity extends AppCompatActivity {
      * content URI for it from FileProvider. The authority ru.dalnoto.qr_receipt must match a
      * provider declared for the app. An IOException is printed and yields null.
      */
-    public Uri getBitmapFromDrawable(Bitmap bitmap) {
+    public Uri getBitmapUri(Bitmap bitmap) {
         // Store image in the app's external pictures directory
         Uri bmpUri = null;
         try {

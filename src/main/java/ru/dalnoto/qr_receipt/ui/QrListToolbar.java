@@ -52,12 +52,12 @@ public class QrListToolbar {
         // show=true plays slide_out_right and hide plays slide_in_right. toggle() uses the same
         // mapping, so the two methods stay consistent with each other.
         int animType = show_flag ? R.anim.slide_out_right : R.anim.slide_in_right;
-        Animation btn_reset_anim = AnimationUtils.loadAnimation(context, animType);
+        Animation anim = AnimationUtils.loadAnimation(context, animType);
         // setFillAfter keeps the view at the animation's end position. A view animation does not
         // move the view's real bounds, so the view must stay where it finished.
-        btn_reset_anim.setFillAfter(true);
-        btn_reset_anim.setDuration(duration);
-        btn_reset_anim.setAnimationListener(new Animation.AnimationListener() {
+        anim.setFillAfter(true);
+        anim.setDuration(duration);
+        anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -69,7 +69,7 @@ public class QrListToolbar {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-            toolbarView.startAnimation(btn_reset_anim);
+            toolbarView.startAnimation(anim);
             // The state flips when the animation starts, so a call made while the animation is
             // running is judged against the new state.
             isVisible = show_flag;
@@ -83,10 +83,10 @@ public class QrListToolbar {
     public void toggle(long duration) {
         Log.d(CLASS_NAME, "show duration:" + duration);
         int animType = isVisible ? R.anim.slide_in_right : R.anim.slide_out_right;
-        Animation btn_reset_anim = AnimationUtils.loadAnimation(context, animType);
-        btn_reset_anim.setFillAfter(true);
-        btn_reset_anim.setDuration(duration);
-        btn_reset_anim.setAnimationListener(new Animation.AnimationListener() {
+        Animation anim = AnimationUtils.loadAnimation(context, animType);
+        anim.setFillAfter(true);
+        anim.setDuration(duration);
+        anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -98,7 +98,7 @@ public class QrListToolbar {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        toolbarView.startAnimation(btn_reset_anim);
+        toolbarView.startAnimation(anim);
         isVisible = !isVisible;
     }
 }
